@@ -1,0 +1,4 @@
+package com.evtedor.crypto.key;
+
+public interface Key {
+}
