@@ -3,11 +3,12 @@ package com.evtedor.crypto;
 import com.evtedor.crypto.key.DESedeKey;
 import com.evtedor.crypto.key.Key;
 import com.evtedor.crypto.tools.Base64;
+import com.evtedor.crypto.tools.MD5;
 
 import javax.crypto.Cipher;
 
 public class DESedeCrypto implements Crypto {
-	private String charsetName = "ISO8859-1";
+	private String charsetName = "UTF-8";
 	
 	private DESedeKey myKey;
 	
@@ -48,12 +49,12 @@ public class DESedeCrypto implements Crypto {
 
 	@Override
 	public String signData(String msg) throws CryptoException {
-		return "7369676e";
+		return encryptData(MD5.getMD5Code(msg));
 	}
 	
 	@Override
 	public boolean verifyData(String msg, String sign) throws CryptoException {
-		return true;
+		return signData(msg).equals(sign);
 	}
 
 }//end class DESedeCrypto

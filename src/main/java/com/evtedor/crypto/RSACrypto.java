@@ -159,7 +159,7 @@ public class RSACrypto implements Crypto {
         if (it.hasNext()){
                 signer = (SignerInformation)it.next();
                 Collection certCollection = certStore.getCertificates(signer.getSID());
-                cert = (X509Certificate)certCollection.iterator().next(); 
+                if(!certCollection.contains(cert)) return false;
         } 
               	
         return signer.verify(cert, "BC");  

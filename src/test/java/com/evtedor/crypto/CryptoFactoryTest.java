@@ -2,7 +2,10 @@ package com.evtedor.crypto;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.Map;
+
+import com.evtedor.crypto.key.KeyFactory;
 
 import org.junit.Test;
 
@@ -33,9 +36,12 @@ public class CryptoFactoryTest {
 	@Test
 	public void desedeRoundTrip() throws Exception {
 		Crypto c = CryptoFactory.getInstance("desede").getCrypto();
-		String code = c.encryptData("hello 3des");
+		String code = c.encryptData("hello 3des 你好");
 		assertFalse(code.contains("hello"));
-		assertEquals("hello 3des", CryptoFactory.getInstance("desede").getCrypto("client1").decryptData(code));
+		assertEquals("hello 3des 你好", CryptoFactory.getInstance("desede").getCrypto("client1").decryptData(code));
+		String sign = c.signData("hello 3des");
+		assertTrue(c.verifyData("hello 3des", sign));
+		assertFalse(c.verifyData("hello 3DES", sign));
 	}
 
 	@Test
@@ -47,6 +53,8 @@ public class CryptoFactoryTest {
 		assertEquals("hello rsa", evtedor.decryptData(code));
 		String sign = client.signData("hello rsa");
 		assertTrue(evtedor.verifyData("hello rsa", sign));
+		// signed by client1, so not from the evtedor the client expects
+		assertFalse(client.verifyData("hello rsa", sign));
 		try {
 			assertFalse(evtedor.verifyData("hello RSA", sign));
 		} catch (CryptoException rejected) {
@@ -73,6 +81,21 @@ public class CryptoFactoryTest {
 		} catch (CryptoException e) {
 			assertTrue(e.getMessage().contains("10020003"));
 		}
+		try {
+			CryptoFactory.getInstance("rsa").getCrypto("client1", "nobody");
+			fail();
+		} catch (CryptoException expected) {
+		}
+	}
+
+	@Test
+	public void rsaKeyFilesAreClosedAfterLoading() throws Exception {
+		KeyFactory keys = KeyFactory.getInstance("rsa");
+		keys.getKey("client1");
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			keys.getKey("client1");
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	@Test

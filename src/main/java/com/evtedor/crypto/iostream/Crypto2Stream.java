@@ -100,7 +100,7 @@ public class Crypto2Stream {
 	public InputStream getInputStream()throws IOException,CryptoException{
 		byte[] data = null;
 		data = cryptoB.decryptData(readbuffer[0]);
-		if(!cryptoB.verifyData(data, readbuffer[1]) && readbuffer[1].length != 1)
+		if(!cryptoB.verifyData(data, readbuffer[1]))
 			throw new CryptoException(1);
 		return new ByteArrayInputStream(data);
 	}

@@ -45,6 +45,7 @@ public class DESedeDefaultKeyFactory extends KeyFactory{
 		synchronized(this){
 			if(!cache_ids.contains(id)){
 				key = doGetKey(id);
+				if(key == null) return null;
 				cache_ids.addFirst(id);
 				cache.put(id, key);
 				while(cache_ids.size() > CACHE_SIZE)

@@ -96,7 +96,7 @@ private static Map keys = null;
 			ServerSocket serverSocket = null;
 			try{
 				serverSocket = new ServerSocket();
-				SocketAddress endpoint = new InetSocketAddress(port);
+				SocketAddress endpoint = new InetSocketAddress("127.0.0.1", port);
 				serverSocket.bind(endpoint);
 				System.out.println("DESedeTTLoadKeyFactory Manager listening : " + port);
 				

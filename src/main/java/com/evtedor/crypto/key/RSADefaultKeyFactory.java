@@ -94,8 +94,8 @@ public class RSADefaultKeyFactory extends KeyFactory
         catch(Exception e)
         {
             e.printStackTrace();
+            throw new CryptoException(e);
         }
-        return null;
     }
 
     public Key getKey(String id)
@@ -117,7 +117,15 @@ public class RSADefaultKeyFactory extends KeyFactory
     protected X509Certificate createX509Certificate(String file)
         throws IOException
     {
-        return createX509Certificate(new InputStreamReader(FileLoadTools.getInputStream(file)));
+        Reader in = new InputStreamReader(FileLoadTools.getInputStream(file));
+        try
+        {
+            return createX509Certificate(in);
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     protected X509Certificate createX509Certificate(Reader in)
@@ -131,7 +139,17 @@ public class RSADefaultKeyFactory extends KeyFactory
         throws IOException
     {
         if(file != null && !"".equals(file) && !"null".equalsIgnoreCase(file))
-            return createPrivateKey(new InputStreamReader(FileLoadTools.getInputStream(file)), pass);
+        {
+            Reader in = new InputStreamReader(FileLoadTools.getInputStream(file));
+            try
+            {
+                return createPrivateKey(in, pass);
+            }
+            finally
+            {
+                in.close();
+            }
+        }
         else
             return null;
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
+
+import com.evtedor.crypto.CryptoException;
 
 import org.junit.Test;
 
@@ -47,7 +50,7 @@ public class Crypto2StreamTest {
 	}
 
 	@Test
-	public void wrongVersionIsRefused() throws Exception {
+	public void wrongVersionOrOneByteSignatureIsRefused() throws Exception {
 		Crypto2Stream client = Crypto2Stream.getInstance("md5");
 		client.write("request".getBytes());
 		ByteArrayOutputStream wire = new ByteArrayOutputStream();
@@ -63,6 +66,15 @@ public class Crypto2StreamTest {
 			client.readTo(new ByteArrayInputStream(bytes));
 			fail();
 		} catch (ProtocolException expected) {
+		}
+		bytes[3] = '0';
+		// signature length "000...1": only the first byte of the MD5 signature is read
+		Arrays.fill(bytes, 116, 147, (byte) '0');
+		bytes[147] = '1';
+		try {
+			Crypto2Stream.getInstance(new ByteArrayInputStream(bytes)).getInputStream();
+			fail();
+		} catch (CryptoException expected) {
 		}
 	}
 }

@@ -22,6 +22,12 @@ public class DESedeCSSFactoryTest {
 	@BeforeClass
 	public static void startKeyServer() throws Exception {
 		System.setProperty("com.evtedor.crypto.properties", "classpath:css.properties");
+		// asked for while the server is down: no key, and none kept for later
+		try {
+			CryptoFactory.getInstance("desede").getCrypto().encryptData("x");
+			fail();
+		} catch (CryptoException expected) {
+		}
 		String keys = new File(DESedeCSSFactoryTest.class.getResource("/css-keys.properties").toURI()).getPath();
 		Class.forName("CssKeyServer").getMethod("main", String[].class).invoke(null, (Object) new String[] {"23081", keys});
 	}
