@@ -1,14 +1,14 @@
 package com.caucho.hessian.client;
 
+import com.caucho.hessian.io.HessianRemoteObject;
+
 import java.lang.reflect.Proxy;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 public class CKHessianProxyFactory  extends HessianProxyFactory
 {
-	
-  static Class remoteObjectClass;
-  
+
   /**
    * Creates a new proxy with the specified URL.  The returned object 
    * is a proxy with the interface specified by api.
@@ -32,18 +32,6 @@ public class CKHessianProxyFactory  extends HessianProxyFactory
 
     ClassLoader classLoader = api.getClassLoader();
 
-    Class cl = remoteObjectClass;
-    
-    if (cl == null) {
-      try {
-        cl = Class.forName("com.caucho.hessian.io.HessianRemoteObject");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      
-      remoteObjectClass = cl;
-    }
-    
-    return Proxy.newProxyInstance(classLoader, new Class[] { api, cl }, handler);
+    return Proxy.newProxyInstance(classLoader, new Class[] { api, HessianRemoteObject.class }, handler);
   }
 }

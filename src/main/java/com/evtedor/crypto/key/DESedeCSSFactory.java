@@ -16,19 +16,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class DESedeCSSFactory extends DESedeDefaultKeyFactory{
-	static Class cachedClass;
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	public DESedeCSSFactory(){
-		Class<?> c = cachedClass != null ? cachedClass : (cachedClass = classForName("com.evtedor.crypto.key.DESedeCSSFactory"));
-		log = LogFactory.getLog(c);
+		log = LogFactory.getLog(DESedeCSSFactory.class);
 		baseUrl = "";
 	}
 	

@@ -14,18 +14,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class DESedeDefaultKeyFactory extends KeyFactory{
-	static Class cachedClass;
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	public DESedeDefaultKeyFactory(){
-		Class<?> c = cachedClass != null ? cachedClass : (cachedClass = classForName("com.evtedor.crypto.key.DESedeDefaultKeyFactory"));
-		log = LogFactory.getLog(c);
+		log = LogFactory.getLog(DESedeDefaultKeyFactory.class);
 		cache = new HashMap();
 		cache_ids = new LinkedList();
 	}
