@@ -22,11 +22,11 @@ public class MD5Crypto implements Crypto {
 	}
 
 	public String signData(String msg) throws CryptoException {
-		return MD5.getMD5Code((msg+myselfKey.getMd5()));
+		return MD5.getMD5Code(msg+myselfKey.getMd5());
 	}
 
 	public boolean verifyData(String msg, String sign) throws CryptoException {
-		String md = MD5.getMD5Code((msg+myselfKey.getMd5()));
+		String md = MD5.getMD5Code(msg+myselfKey.getMd5());
 		return md.equalsIgnoreCase(sign);
 	}
 

@@ -181,14 +181,14 @@ public class RSACrypto implements Crypto {
         //解密
         Collection collection = recipientinformationstore.getRecipients();
         Iterator iterator = collection.iterator();
-        byte abyte1[] = (byte[])null;
+        byte content[] = null;
         while(iterator.hasNext()){ 
         	RecipientInformation recipientinformation = (RecipientInformation)iterator.next();
         	if(recipientinformation.getRID().match(cert)){ 
-        		abyte1 = recipientinformation.getContent(key, "BC");
+        		content = recipientinformation.getContent(key, "BC");
         		break;  
         	}
         }
-        return abyte1;
+        return content;
     }
 }

@@ -8,8 +8,6 @@ public class MD5Key
     
     public MD5Key(String id, String md5)
     {
-        this.id = null;
-        this.md5 = null;
         this.id = id;
         this.md5 = md5;
     }

@@ -40,7 +40,7 @@ public class RSADefaultKeyFactory extends KeyFactory
 
     private Object lock = new Object();
     private SortedMap cache = null;
-    protected com.evtedor.crypto.key.KeyPair evtedorKey = null;
+    protected KeyPair evtedorKey = null;
 
     protected void initFactory()
         throws CryptoException
@@ -61,7 +61,7 @@ public class RSADefaultKeyFactory extends KeyFactory
         }
     }
 
-    protected com.evtedor.crypto.key.KeyPair createEvtedorKeyPair()
+    protected KeyPair createEvtedorKeyPair()
         throws CryptoException
     {
         return createKeyPair("evtedor");
@@ -101,7 +101,7 @@ public class RSADefaultKeyFactory extends KeyFactory
     public Key getKey(String id)
         throws CryptoException
     {
-        com.evtedor.crypto.key.KeyPair key = null;
+        KeyPair key = null;
         if("evtedor".equals(id))
         {
             if(evtedorKey == null)

@@ -35,8 +35,6 @@ class SortedObject
 
     SortedObject(String keyid)
     {
-        id = null;
-        update = 0L;
         id = keyid;
     }
 }

@@ -19,10 +19,6 @@ public class CbCryptoProxyBean
     public CbCryptoProxyBean()
     {
         log = LogFactory.getLog(CbCryptoProxyBean.class);
-        mode = null;
-        keyid1 = null;
-        keyid2 = null;
-        crypto = null;
     }
 
     public String getMode()

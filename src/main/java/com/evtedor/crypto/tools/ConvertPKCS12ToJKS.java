@@ -21,11 +21,11 @@ public class ConvertPKCS12ToJKS
         {
             KeyStore inputKeyStore = KeyStore.getInstance("PKCS12");
             FileInputStream fis = new FileInputStream("test1.pfx");
-            char nPassword[] = (char[])null;
+            char nPassword[] = null;
             if(KEYSTORE_PASSWORD != null && !KEYSTORE_PASSWORD.trim().equals(""))
                 nPassword = KEYSTORE_PASSWORD.toCharArray();
             else
-                nPassword = (char[])null;
+                nPassword = null;
             inputKeyStore.load(fis, nPassword);
             fis.close();
             System.out.println((new StringBuffer()).append("keystore type=").append(inputKeyStore.getType()).toString());

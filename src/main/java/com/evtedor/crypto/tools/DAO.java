@@ -91,7 +91,6 @@ public class DAO
     
     private DAO(DataSource ds)
     {
-        this.ds = null;
         this.ds = ds;
     }
     
