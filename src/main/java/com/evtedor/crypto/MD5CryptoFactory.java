@@ -7,7 +7,7 @@ public class MD5CryptoFactory extends CryptoFactory {
 	
 	protected KeyFactory keyFactory = null ;
 	protected void initFactory() throws CryptoException {
-		keyFactory = KeyFactory.getInstance("md5");		
+		keyFactory = KeyFactory.getInstance(Constant.CONF_MD5);		
 	}
 
 	public Crypto getCrypto() throws CryptoException {

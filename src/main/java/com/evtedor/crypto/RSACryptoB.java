@@ -48,7 +48,7 @@ public class RSACryptoB extends RSACrypto implements CryptoB{
 	}
 
 	public String getMode(){
-		return "rsa";
+		return Constant.CONF_RSA;
 	}
 	
 	public String getMyid(){

@@ -6,10 +6,10 @@ import com.evtedor.crypto.key.KeyFactory;
 public class RSACryptoBFactory extends CryptoBFactory{
 	protected KeyFactory keyFactory = null;
 	protected void initFactory() throws CryptoException {
-		keyFactory = KeyFactory.getInstance("rsa");
+		keyFactory = KeyFactory.getInstance(Constant.CONF_RSA);
 	}
 	public CryptoB getCrypto() throws CryptoException {
-		return getCrypto(Constant.getStringValue("Key.MClientID"), "evtedor");
+		return getCrypto(Constant.getStringValue(Constant.CONF_KEY_MCLIENTID), "evtedor");
 	}
 	public CryptoB getCrypto(String id) throws CryptoException {
 		return getCrypto("evtedor", id);

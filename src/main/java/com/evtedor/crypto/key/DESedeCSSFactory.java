@@ -22,7 +22,7 @@ public class DESedeCSSFactory extends DESedeDefaultKeyFactory{
 	}
 	
 	protected void initFactory() throws CryptoException {
-		baseUrl = Constant.getStringValue("KeyFactory.desede.css.baseurl");
+		baseUrl = Constant.getStringValue(Constant.CONF_DESEDE_CSS_BASEURL);
 	}
 	private Log log;
 	private String baseUrl;

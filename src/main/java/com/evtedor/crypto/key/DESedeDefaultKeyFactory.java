@@ -50,7 +50,7 @@ public class DESedeDefaultKeyFactory extends KeyFactory{
 	}
 	
 	protected Key doGetKey(String id) throws CryptoException {
-		String hex = Constant.getStringValue(new StringBuffer("Key.").append(id).append(".").append("deskey").toString());
+		String hex = Constant.getStringValue(new StringBuffer("Key.").append(id).append(".").append(Constant.CONF_KEY_DESKEY).toString());
 		if(hex == null || hex.length() != 48)
 			throw new CryptoException(10020003, new Exception("key(" + id + ") fault."));
 		if(log.isDebugEnabled()) 

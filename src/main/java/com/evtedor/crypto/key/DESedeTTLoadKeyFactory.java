@@ -38,7 +38,7 @@ private static Map keys = null;
 			keys.put(keyId, new Object());
 		}
 		
-		int port = Constant.getIntValue("KeyFactory.desede.ttload.port");
+		int port = Constant.getIntValue(Constant.CONF_DESEDE_TTLOAD_PORT);
 		manager = new Manager(port,loadingKeys); 
 		new Thread(manager).start();
 		

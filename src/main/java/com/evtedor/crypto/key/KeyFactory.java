@@ -86,7 +86,7 @@ public abstract class KeyFactory
     
     protected String getConfval(String key)
     {
-        ResourceBundle rb = ResourceBundle.getBundle("classpath:CbkCrypto.properties");
+        ResourceBundle rb = ResourceBundle.getBundle(Constant.CONF_RESOURCEBUNDLE);
         String className = getClass().getName();
         return rb.getString(className + "." + key);
     }

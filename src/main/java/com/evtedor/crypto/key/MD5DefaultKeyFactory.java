@@ -13,7 +13,7 @@ public class MD5DefaultKeyFactory extends KeyFactory
     protected KeyIdentity createKeyIdentity(String id)
         throws CryptoException
     {
-        String md5Key = Constant.getStringValue("Key." + id + "." + "md5key");
+        String md5Key = Constant.getStringValue("Key." + id + "." + Constant.CONF_KEY_MD5KEY);
         return new MD5Key(id, md5Key);
     }
     

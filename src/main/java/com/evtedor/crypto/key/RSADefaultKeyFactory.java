@@ -73,13 +73,13 @@ public class RSADefaultKeyFactory extends KeyFactory
         return createKeyPair(id, Constant.getStringValue(new StringBuffer("Key.")
             .append(id)
             .append(".")
-            .append("certficate.pem").toString()), Constant.getStringValue(new StringBuffer("Key.")
+            .append(Constant.CONF_KEY_CERTPEM).toString()), Constant.getStringValue(new StringBuffer("Key.")
             .append(id)
             .append(".")
-            .append("private.pem").toString()), Constant.getStringValue(new StringBuffer("Key.")
+            .append(Constant.CONF_KEY_PRIVPEM).toString()), Constant.getStringValue(new StringBuffer("Key.")
             .append(id)
             .append(".")
-            .append("private.pass").toString()));
+            .append(Constant.CONF_KEY_PRIVPASS).toString()));
     }
     
     public KeyPair createKeyPair(String id, String certFile, String privFile, String privPass)

@@ -19,8 +19,8 @@ public class ConvertPKCS12ToJKS
     {
         try
         {
-            KeyStore inputKeyStore = KeyStore.getInstance("PKCS12");
-            FileInputStream fis = new FileInputStream("test1.pfx");
+            KeyStore inputKeyStore = KeyStore.getInstance(PKCS12);
+            FileInputStream fis = new FileInputStream(INPUT_KEYSTORE_FILE);
             char nPassword[] = null;
             if(KEYSTORE_PASSWORD != null && !KEYSTORE_PASSWORD.trim().equals(""))
                 nPassword = KEYSTORE_PASSWORD.toCharArray();
@@ -29,7 +29,7 @@ public class ConvertPKCS12ToJKS
             inputKeyStore.load(fis, nPassword);
             fis.close();
             System.out.println((new StringBuffer()).append("keystore type=").append(inputKeyStore.getType()).toString());
-            KeyStore outputKeyStore = KeyStore.getInstance("JKS");
+            KeyStore outputKeyStore = KeyStore.getInstance(JKS);
             outputKeyStore.load(null, "changeit".toCharArray());
             Enumeration e = inputKeyStore.aliases();
             while(e.hasMoreElements())
@@ -43,7 +43,7 @@ public class ConvertPKCS12ToJKS
                     outputKeyStore.setKeyEntry("dev", key, "changeit".toCharArray(), certChain);
                 }
             }
-            FileOutputStream out = new FileOutputStream("test1.jks");
+            FileOutputStream out = new FileOutputStream(OUTPUT_KEYSTORE_FILE);
             outputKeyStore.store(out, nPassword);
             out.close();
         }

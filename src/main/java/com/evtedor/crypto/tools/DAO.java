@@ -40,7 +40,7 @@ public class DAO
             {
                 if(mySelf == null)
                 {
-                    String ds_type = Constant.getStringValue("DS.type");
+                    String ds_type = Constant.getStringValue(Constant.CONF_DS_TYPE);
                     if("spring".equalsIgnoreCase(ds_type))
                         return null;
                     String driver = null;
@@ -49,9 +49,9 @@ public class DAO
                     String pass = null;
                     if("ldap".equalsIgnoreCase(ds_type))
                     {
-                        String ldap_url = Constant.getStringValue("LDAP.url");
-                        String ds_ldap_base = Constant.getStringValue("DS.ldap.base");
-                        String ds_ldap_filter = Constant.getStringValue("DS.ldap.filter");
+                        String ldap_url = Constant.getStringValue(Constant.CONF_LDAP_URL);
+                        String ds_ldap_base = Constant.getStringValue(Constant.CONF_DS_LDAP_BASE);
+                        String ds_ldap_filter = Constant.getStringValue(Constant.CONF_DS_LDAP_FILTER);
                         LdapAdaptor ldapAdaptor = new LdapAdaptor(ldap_url);
                         Properties prop = ldapAdaptor.search(ds_ldap_base, ds_ldap_filter, true);
                         driver = prop.getProperty("jdbc-driver");
@@ -61,10 +61,10 @@ public class DAO
                     } else
                     if(ds_type == null || "default".equalsIgnoreCase(ds_type))
                     {
-                        driver = Constant.getStringValue("JDBC.Driver");
-                        url = Constant.getStringValue("JDBC.Url");
-                        user = Constant.getStringValue("JDBC.Name");
-                        pass = Constant.getStringValue("JDBC.Pass");
+                        driver = Constant.getStringValue(Constant.CONF_JDBC_DRIVER);
+                        url = Constant.getStringValue(Constant.CONF_JDBC_URL);
+                        user = Constant.getStringValue(Constant.CONF_JDBC_NAME);
+                        pass = Constant.getStringValue(Constant.CONF_JDBC_PASS);
                     }
                     if(driver != null && url != null)
                     {
@@ -76,10 +76,10 @@ public class DAO
                         ds.setMaxIdle(2);
                         ds.setMaxActive(5);
                         ds.setMaxWait(1000L);
-                        ds.setValidationQuery(Constant.getStringValue("JDBC.Connection.ValidationQuery"));
+                        ds.setValidationQuery(Constant.getStringValue(Constant.CONF_JDBC_CONN_VQuery));
                         ds.setTestWhileIdle(true);
-                        ds.setTimeBetweenEvictionRunsMillis(0xea60L);
-                        ds.setMinEvictableIdleTimeMillis(0xea60L);
+                        ds.setTimeBetweenEvictionRunsMillis(60000L);
+                        ds.setMinEvictableIdleTimeMillis(60000L);
                         mySelf = new DAO(ds);
                     }
                 }

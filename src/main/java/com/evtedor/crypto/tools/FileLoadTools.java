@@ -23,19 +23,19 @@ public class FileLoadTools
         if(cbpath != null && !"".equals(cbpath) && !"null".equals(cbpath))
         {
             URL url = null;
-            if(cbpath.startsWith("file") && cbpath.length() > "file".length() + 2)
+            if(cbpath.startsWith(FILE_PROTOCOL) && cbpath.length() > FILE_PROTOCOL.length() + 2)
             {
-                String fileName = cbpath.substring("file".length() + 1);
+                String fileName = cbpath.substring(FILE_PROTOCOL.length() + 1);
                 url = (new File(fileName)).toURL();
             } else
-            if(cbpath.startsWith("url") && cbpath.length() > "url".length() + 2)
+            if(cbpath.startsWith(URL_PROTOCOL) && cbpath.length() > URL_PROTOCOL.length() + 2)
             {
-                String urlName = cbpath.substring("url".length() + 1);
+                String urlName = cbpath.substring(URL_PROTOCOL.length() + 1);
                 url = new URL(urlName);
             } else
-            if(cbpath.startsWith("classpath") && cbpath.length() > "classpath".length() + 2)
+            if(cbpath.startsWith(CLASSPATH_PROTOCOL) && cbpath.length() > CLASSPATH_PROTOCOL.length() + 2)
             {
-                String classpathName = cbpath.substring("classpath".length() + 1);
+                String classpathName = cbpath.substring(CLASSPATH_PROTOCOL.length() + 1);
                 url = getResource(classpathName);
             }
             if(url == null)
