@@ -23,7 +23,7 @@ public class Crypto2Stream {
 		
 		public CryptoB getCryptoB(InputStream in)throws IOException,CryptoException,ProtocolException;
 		
-		public byte[][] getDate(InputStream in)throws IOException,ProtocolException;
+		public byte[][] getData(InputStream in)throws IOException,ProtocolException;
 		
 	}
 	
@@ -42,7 +42,7 @@ public class Crypto2Stream {
 				}
 			}
 			
-			public byte[][] getDate(InputStream in) throws IOException,ProtocolException{
+			public byte[][] getData(InputStream in) throws IOException,ProtocolException{
 				try{
 					int codeLen = Integer.parseInt(new String(getBytes(in,32)));
 					int signLen = Integer.parseInt(new String(getBytes(in,32)));
@@ -63,7 +63,7 @@ public class Crypto2Stream {
 			throw new ProtocolException("Version error: " + version);
 		ProtocolCryptoB gcb = (ProtocolCryptoB)getCryptoMap.get(version);
 		Crypto2Stream c2s = new Crypto2Stream(gcb.getCryptoB(in));
-		c2s.readbuffer = gcb.getDate(in);
+		c2s.readbuffer = gcb.getData(in);
 		return c2s;
 	}
 	
@@ -94,7 +94,7 @@ public class Crypto2Stream {
 		// skip the crypto type and id fields of the header
 		getBytes(in,80);
 		
-		readbuffer = gcb.getDate(in);
+		readbuffer = gcb.getData(in);
 	}
 	
 	public InputStream getInputStream()throws IOException,CryptoException{
