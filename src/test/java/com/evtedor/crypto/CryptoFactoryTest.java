@@ -9,7 +9,7 @@ import com.evtedor.crypto.key.KeyFactory;
 
 import org.junit.Test;
 
-/** Jobs 1 to 5 with the shipped CbkCrypto.properties. */
+/** The crypto modes with the shipped CbkCrypto.properties. */
 public class CryptoFactoryTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 9: a Hessian client proxy that keeps the session cookie between calls. */
+/** A Hessian client proxy that keeps the session cookie between calls. */
 public class CKHessianProxyFactoryTest {
 
 	public interface Greeter {

@@ -11,7 +11,7 @@ import com.evtedor.crypto.CryptoException;
 
 import org.junit.Test;
 
-/** Job 6: a framed request read by the other party, and its reply read back. */
+/** A framed request read by the other party, and its reply read back. */
 public class Crypto2StreamTest {
 
 	private static String read(InputStream in) throws Exception {

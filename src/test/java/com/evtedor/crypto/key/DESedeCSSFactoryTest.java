@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: the DESede key fetched from the key server stand-in in stubs/. */
+/** The DESede key fetched from the key server stand-in in stubs/. */
 public class DESedeCSSFactoryTest {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-/** Job 3: two operators enter the key components on the console. */
+/** Two operators enter the key components on the console. */
 public class DESedeTTLoadKeyFactoryTest {
 	private static final String C1 = "0123456789abcdef";
 	private static final String C2 = "FEDCBA9876543210";

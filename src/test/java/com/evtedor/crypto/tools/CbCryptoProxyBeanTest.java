@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 7: the bean as a Spring container sets it up. */
+/** The bean as a Spring container sets it up. */
 public class CbCryptoProxyBeanTest {
 
 	@Test

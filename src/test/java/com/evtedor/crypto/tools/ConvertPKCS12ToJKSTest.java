@@ -13,7 +13,7 @@ import java.security.cert.Certificate;
 
 import org.junit.Test;
 
-/** Job 10: test1.pfx (password 111) in the working folder becomes test1.jks. */
+/** The file test1.pfx (password 111) in the working folder becomes test1.jks. */
 public class ConvertPKCS12ToJKSTest {
 
 	@Test

@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Job 8: a pooled connection from the JDBC.* settings. */
+/** A pooled connection from the JDBC.* settings. */
 public class DAODefaultTest {
 
 	static int queryOne(Connection conn) throws Exception {

@@ -10,7 +10,7 @@ import java.net.InetAddress;
 
 import org.junit.Test;
 
-/** Job 8: the JDBC settings are found in an LDAP directory (DS.type=ldap). */
+/** The JDBC settings are found in an LDAP directory (DS.type=ldap). */
 public class DAOLdapTest {
 
 	@Test

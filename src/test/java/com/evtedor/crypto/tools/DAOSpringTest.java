@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
 
-/** Job 8: with DS.type=spring the container hands its DataSource in. */
+/** With DS.type=spring the container hands its DataSource in. */
 public class DAOSpringTest {
 
 	@Test
